@@ -1,0 +1,533 @@
+package com.meldera.photoeditor.boyphotoeditor.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.meldera.photoeditor.boyphotoeditor.Adapter.ColorAdapter;
+import com.meldera.photoeditor.boyphotoeditor.Adapter.CustomeFrameAdapter;
+import com.meldera.photoeditor.boyphotoeditor.Others.OlvinaUtils;
+import com.meldera.photoeditor.boyphotoeditor.Others.Utils;
+import com.meldera.photoeditor.boyphotoeditor.R;
+import com.meldera.photoeditor.boyphotoeditor.StickerView.StickerView;
+import com.meldera.photoeditor.boyphotoeditor.View.DraggableImageView;
+import com.meldera.photoeditor.boyphotoeditor.View.HorizontalListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Random;
+
+/**
+ * Lets the user place text and image stickers over the image in Utils.cachedBitmap, then saves the
+ * composed canvas as a JPEG on external storage.
+ */
+public class MyStickerActivity extends Activity
+{
+    public int getSelectedPosition()
+    {
+        return selectedPosition;
+    }
+
+    public void setSelectedPosition(int selectedPosition)
+    {
+        this.selectedPosition = selectedPosition;
+    }
+
+    private int selectedPosition;
+    String category;
+    int lastStyle = 0;
+    private Bitmap backgroundBitmap;
+    Bitmap savedBitmap;
+    RelativeLayout canvasLayout;
+    private StickerView stickerView;
+    File savedFile;
+    Bitmap baseBitmap;
+    HorizontalListView frameList;
+    final int requestCode = 5656;
+    RelativeLayout overlayLayout;
+    String[] itemNames;
+    private ArrayList<View> stickerViews;
+    ImageButton saveButton, backButton, clearButton;
+    public Typeface fontTypeface;
+    Bitmap stickerBitmap;
+    /**
+     * Called with the text from the edit dialog. Empty text adds nothing. The font is the asset
+     * file at index Utils.stickerColor in Utils.fontFiles.
+     */
+    Utils.popupTextEditListener textEditListener = new Utils.popupTextEditListener() {
+
+        @Override
+        public void onTextEntered(String text) {
+            if (text.length() != 0) {
+                fontTypeface = Typeface.createFromAsset(getAssets(),
+                        "fontfile/" + Utils.fontFiles[Utils.stickerColor]);
+                Utils.addDraggableText(text, getSelectedPosition(), fontTypeface, MyStickerActivity.this);
+                clearButton.setVisibility(View.VISIBLE);
+            }
+        }
+    };
+    private HorizontalListView colorList;
+
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_manual_sticker);
+
+        imageView = (DraggableImageView) findViewById(R.id.imageView);
+        frameList = (HorizontalListView) findViewById(R.id.frameList);
+        // The image to decorate comes from the static Utils.cachedBitmap, not from the intent.
+        baseBitmap = Utils.cachedBitmap;
+        getImageView().setImageBitmap(baseBitmap);
+
+        setBackgroundBitmap(baseBitmap);
+        stickerViews = new ArrayList<>();
+        // Both sticker lists start empty for each launch. Utils.stickerViews is what the overlay
+        // tap and the save task walk to leave edit mode.
+        Utils.stickerViews = new ArrayList<>();
+
+        canvasLayout = findViewById(R.id.canvasLayout);
+        saveButton = findViewById(R.id.button_save);
+        backButton = (ImageButton) findViewById(R.id.button_back);
+        clearButton = (ImageButton) findViewById(R.id.button_clear);
+        overlayLayout = findViewById(R.id.overlayLayout);
+
+
+        try {
+            // Entries directly under the "items" asset folder fill the frame list. Their order
+            // sets the positions that the switch below maps to categories.
+            itemNames = listAssets("items");
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        colorList = findViewById(R.id.colorList);
+        frameList.setAdapter(new CustomeFrameAdapter(this.getApplicationContext(), new ArrayList<String>(Arrays.asList(itemNames)), "items"));
+        frameList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        {
+            @Override
+            @SuppressLint("NewApi")
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            {
+                colorList.setVisibility(View.VISIBLE);
+                // Position 0 is text ("font"). Every other case names the asset folder that
+                // onActivityResult loads from as category + "/image/". A position above 8 keeps
+                // the previous category.
+                switch (arg2) {
+                    case 0: {
+                        category = "font";
+                        break;
+                    }
+                    case 1: {
+                        category = "cap";
+                        break;
+                    }
+                    case 2: {
+                        category = "punjabi";
+                        break;
+                    }
+                    case 3: {
+                        category = "rajsthani";
+                        break;
+                    }
+                    case 4: {
+                        category = "wedding";
+                        break;
+                    }
+                    case 5: {
+                        category = "goggles";
+                        break;
+                    }
+                    case 6: {
+                        category = "mustache";
+                        break;
+                    }
+                    case 7: {
+                        category = "hair";
+                        break;
+                    }
+                    case 8: {
+                        category = "boys";
+                        break;
+                    }
+                    default: {
+                        break;
+                    }
+                }
+
+                // GridActivity gets the tapped position as "pos". Its result comes back to
+                // onActivityResult under requestCode 5656.
+                Intent intent = new Intent(getApplicationContext(), GridActivity.class);
+                intent.putExtra("pos", arg2);
+                startActivityForResult(intent, requestCode);
+
+
+            }
+        });
+
+        colorList.setAdapter(new ColorAdapter(this, new ArrayList<String>(Arrays.asList(OlvinaUtils.colorHexCodes))));
+
+        colorList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        {
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            {
+                // Only the active sticker takes the colour.
+                stickerView.setColor(Color.parseColor(OlvinaUtils.colorHexCodes[arg2]));
+            }
+        });
+
+        // Tapping the background takes every sticker in Utils.stickerViews out of edit mode.
+        overlayLayout.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                for (int c = 0; c < Utils.stickerViews.size(); c++) {
+                    Utils.stickerViews.get(c).setInEdit(false);
+                }
+            }
+        });
+
+        saveButton.setOnClickListener(new View.OnClickListener()
+        {
+            @SuppressLint("NewApi")
+            public void onClick(View arg0)
+            {
+                if (Build.VERSION.SDK_INT >= 11) {
+                    // will run tasks simultaneously
+                    new DictionaryLoad1().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load" + "");
+                } else {
+                    // will run tasks sequentially
+                    new DictionaryLoad1().execute("load" + "");
+                }
+            }
+        });
+
+        clearButton.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View arg0)
+            {
+
+                getImageView().removeLastText();
+                getImageView().invalidate();
+                // The button stays visible until Utils.index reads 0 after the removal.
+                if (Utils.index == 0) {
+                    clearButton.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        backButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                onBackPressed();
+            }
+        });
+
+
+        // The image view is measured only after layout. Until this runs, canvasWidth and
+        // canvasHeight are 0, and stickers added before then get a 0 by 0 layout size.
+        new Handler().postDelayed(new Runnable()
+        {
+
+            @Override
+            public void run()
+            {
+                canvasHeight = imageView.getHeight();
+                canvasWidth = imageView.getWidth();
+                Utils.width = canvasHeight;
+                Utils.height = canvasWidth;
+            }
+        }, 500);
+
+    }
+
+    public void setBackgroundBitmap(Bitmap backgroundBitmap)
+    {
+        this.backgroundBitmap = backgroundBitmap;
+    }
+
+    /**
+     * Also called when a save finishes, so saving always returns to the previous screen.
+     */
+    @Override
+    public void onBackPressed()
+    {
+        super.onBackPressed();
+        finish();
+    }
+
+    /**
+     * Returns the entry names in the given asset folder. An empty folder gives an empty array.
+     */
+    private String[] listAssets(String assetPath) throws IOException {
+        String[] list;
+        AssetManager mngr = getAssets();
+
+        list = mngr.list(assetPath);
+
+        return list;
+    }
+
+    /**
+     * Acts only on RESULT_OK for this activity's own request code. "font" opens the text dialog;
+     * any other category adds an image sticker.
+     */
+    @Override
+    @SuppressLint("NewApi")
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == (this.requestCode)) {
+                if (category.equals("font")) {
+                    setBackgroundBitmap(Utils.color);
+                    Utils.showTextEditDialog(textEditListener, MyStickerActivity.this);
+                } else {
+                    // The sticker is added to both lists, the layout, and made active. This
+                    // happens even when Utils.currentText is empty or the asset fails to open, in
+                    // which case it has no bitmap.
+                    final StickerView sticker = new StickerView(this.getApplicationContext());
+                    Utils.stickerViews.add(sticker);
+                    try {
+                        if (Utils.currentText != null && Utils.currentText.length() > 0) {
+                            stickerBitmap = BitmapFactory.decodeStream(getAssets().open(
+                                    category + "/image/" + Utils.currentText));
+                            sticker.setBitmap(stickerBitmap);
+                            sticker.setOperationListener(new StickerView.OperationListener()
+                            {
+                                @Override
+                                public void onDeleteClick()
+                                {
+                                    // Deleting drops the sticker from the local list and the
+                                    // layout only. Utils.stickerViews keeps it.
+                                    stickerViews.remove(sticker);
+                                    canvasLayout.removeView(sticker);
+                                }
+
+                                @Override
+                                public void onEdit(StickerView view)
+                                {
+                                    // Moves edit mode from the current active sticker to the
+                                    // tapped one.
+                                    stickerView.setInEdit(false);
+                                    stickerView = view;
+                                    stickerView.setInEdit(true);
+                                }
+
+                                @Override
+                                public void onTop(StickerView sticker)
+                                {
+                                    // Moves the sticker to the end of the local list. If it is
+                                    // already last, nothing changes.
+                                    int sticcerIndex = stickerViews.indexOf(sticker);
+                                    if (!(sticcerIndex == stickerViews.size() - 1)) {
+                                        StickerView animationSticker = (StickerView) stickerViews
+                                                .remove(sticcerIndex);
+                                        stickerViews.add(stickerViews.size(), animationSticker);
+                                    }
+                                }
+                            });
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    // The sticker is sized to the whole canvas as measured by the delayed runnable
+                    // in onCreate.
+                    canvasLayout.addView(sticker, new FrameLayout.LayoutParams(canvasWidth,
+                            canvasHeight));
+                    stickerViews.add(sticker);
+                    setActiveSticker(sticker);
+                }
+            }
+
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Keeps one active sticker: the previous one leaves edit mode before the new one enters it.
+     */
+    private void setActiveSticker(StickerView stickerView) {
+
+        if (this.stickerView != null)
+            this.stickerView.setInEdit(false);
+        this.stickerView = stickerView;
+        this.stickerView.setInEdit(true);
+    }
+
+
+    int canvasWidth, canvasHeight;
+
+
+    /**
+     * Saves the canvas off the UI thread. When done, it registers the file and closes the
+     * activity.
+     */
+    private class DictionaryLoad1 extends AsyncTask<String, String, String>
+    {
+
+        private String taskName = "load";
+        ProgressDialog progressDialog;
+
+        @Override
+        protected void onPreExecute()
+        {
+            // All stickers leave edit mode before doInBackground captures the canvas.
+            for (int c = 0; c < Utils.stickerViews.size(); ) {
+                try {
+                    Utils.stickerViews.get(c).setInEdit(false);
+                    c++;
+                } catch (Exception e) {
+
+                }
+            }
+            progressDialog = new ProgressDialog(MyStickerActivity.this, 5);
+            progressDialog.setMessage("Saving...");
+            progressDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params)
+        {
+
+            saveImage();
+            return taskName;
+        }
+
+        @Override
+        protected void onProgressUpdate(String... values)
+        {
+
+        }
+
+        @Override
+        protected void onPostExecute(String result)
+        {
+            // Media store failures are ignored, and the activity closes whether or not the save
+            // worked.
+            progressDialog.dismiss();
+            try {
+                if (savedFile != null) {
+                    registerImageInMediaStore(savedFile);
+                }
+            } catch (Exception e) {
+            }
+
+            onBackPressed();
+        }
+    }
+
+    /**
+     * Writes to <external storage>/<app_name>/Image-N.jpg, with N from 0 to 9999 (Image-0.jpg to
+     * Image-9999.jpg). A name that is already taken is deleted first, so a repeat number replaces
+     * the earlier save.
+     */
+    private void saveImage()
+    {
+        File destinationDirectory = new File(Environment
+                .getExternalStorageDirectory().toString()
+                + "/"
+                + getResources().getString(R.string.app_name)
+        );
+
+        if (!destinationDirectory.exists()) {
+            destinationDirectory.mkdirs();
+        }
+
+        savedFile = new File(destinationDirectory, "Image-"
+                + new Random().nextInt(10000) + ".jpg");
+        if (savedFile.exists()) {
+            savedFile.delete();
+        }
+
+        try {
+            // The previous capture is recycled before a new one is taken.
+            if (savedBitmap != null) {
+                savedBitmap.recycle();
+                savedBitmap = null;
+            }
+            // The drawing cache must be enabled and built before getDrawingCache returns the
+            // current canvas. createBitmap copies it, so the copy outlives disabling the cache
+            // below.
+            canvasLayout.setDrawingCacheEnabled(true);
+            canvasLayout.refreshDrawableState();
+            canvasLayout.buildDrawingCache();
+            savedBitmap = Bitmap.createBitmap(canvasLayout.getWidth(),
+                    canvasLayout.getHeight(), Bitmap.Config.RGB_565);
+            savedBitmap = Bitmap
+                    .createBitmap(canvasLayout.getDrawingCache());
+
+            FileOutputStream out = new FileOutputStream(savedFile);
+            // JPEG at quality 100. The stream is flushed and closed only after compress returns.
+            savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            // runs on a worker thread, so the toast is shown on the UI thread
+            runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_LONG).show();
+                }
+            });
+            out.flush();
+            out.close();
+            canvasLayout.setDrawingCacheEnabled(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Adds a MediaStore row with the file path and JPEG MIME type so gallery apps list it. Any
+     * exception is swallowed.
+     */
+    private void registerImageInMediaStore(File croppedImage)
+    {
+        try {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA,
+                    croppedImage.getAbsolutePath());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            getContentResolver().insert(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    values);
+
+        } catch (Exception e) {
+
+        }
+
+    }
+
+    public DraggableImageView getImageView()
+    {
+        return imageView;
+    }
+
+    DraggableImageView imageView;
+
+}
