@@ -235,8 +235,8 @@ public class GridActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The grid index maps straight to a thumbnail file name, so items must stay in the
                 // same order as the adapter list.
-                Utils.selectedItemName = items[position];
-                Utils.selectedPosition = position;
+                Utils.currentText = items[position];
+                Utils.stickerColor = position;
                 setResult(RESULT_OK);
                 finish();
 
@@ -244,7 +244,7 @@ public class GridActivity extends Activity {
         });
 
 
-        // In font mode the grid shows fontFiles instead. A tap indexes Utils.fonts, so Utils.fonts
+        // In font mode the grid shows fontFiles instead. A tap indexes Utils.colors, so Utils.colors
         // needs an entry for every position in fontFiles, in the same order.
         if (fontMode) {
             fontAdapter = new CustomeFontAdapter(getApplicationContext(),
@@ -253,10 +253,10 @@ public class GridActivity extends Activity {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                    // Utils.selectedItemName is left as it was in font mode; only the position and
-                    // font are set.
-                    Utils.selectedPosition = position;
-                    Utils.selectedFont = Utils.fonts[position];
+                    // Utils.currentText is left as it was in font mode; only the position and
+                    // colour are set.
+                    Utils.stickerColor = position;
+                    Utils.color = Utils.colors[position];
                     setResult(RESULT_OK);
                     finish();
                 }

@@ -143,14 +143,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // uses temp.jpg on external storage when it is mounted,
         // otherwise in the application's files folder
         File file;
-        // Utils.tempImageFile is where the camera writes its photo, and it is later read by
+        // Utils.cacheFile is where the camera writes its photo, and it is later read by
         // MyCropActivity for "cameraimage".
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
             file = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         else
             file = new File(getFilesDir(), "temp.jpg");
 
-        Utils.tempImageFile = file;
+        Utils.cacheFile = file;
 
         //calls the bindViews to initialize the layout objects to java UI objects
         bindViews();
@@ -266,7 +266,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }) {
 
             @Override
-            protected Map<String, String> m() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("app_id", "YOUR_APP_ID");
                 return params;
@@ -309,9 +309,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void captureFromCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The camera writes its full image to tempImageFile, so the result for cameraRequestCode
+        // The camera writes its full image to cacheFile, so the result for cameraRequestCode
         // does not read anything from data.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(Utils.tempImageFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(Utils.cacheFile));
         startActivityForResult(intent, cameraRequestCode);
     }
 
@@ -338,8 +338,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // or an empty result makes the next lines throw.
                 Cursor cursor = getContentResolver().query(photoUri, columnNamesofSelectedImage, null, null, null);
                 cursor.moveToFirst();
-                Utils.selectedImagePath = cursor.getString(cursor.getColumnIndex(columnNamesofSelectedImage[0]));
-                Utils.selectedImageUri = photoUri;
+                Utils.imagePath = cursor.getString(cursor.getColumnIndex(columnNamesofSelectedImage[0]));
+                Utils.imageUri = photoUri;
                 Intent cropIntent = new Intent(MainActivity.this, MyCropActivity.class);
                 cropIntent.putExtra("isFromMain", true);
                 cropIntent.putExtra("camera", "gallery");

@@ -28,7 +28,7 @@ import static android.content.ContentValues.TAG;
 
 /**
  * Crop screen. It decodes the image from the gallery URI or the camera temp file and shows it for
- * free-form cropping. The result goes to MyStickerActivity through Utils.croppedBitmap.
+ * free-form cropping. The result goes to MyStickerActivity through Utils.cachedBitmap.
  */
 public class MyCropActivity extends Activity implements View.OnClickListener {
 
@@ -94,12 +94,12 @@ public class MyCropActivity extends Activity implements View.OnClickListener {
         fromMain = getIntent().getBooleanExtra("isFromMain", false);
 
         //Getting the image source which is passed from MainActivity
-        Utils.imageSource = getIntent().getStringExtra("camera");
+        Utils.cachedPath = getIntent().getStringExtra("camera");
 
-        String camera = Utils.imageSource;
+        String camera = Utils.cachedPath;
         //Getting the URI of image, set when user select form gallery
-        if(Utils.selectedImageUri!=null){
-            sourceUri = Utils.selectedImageUri;
+        if(Utils.imageUri!=null){
+            sourceUri = Utils.imageUri;
             //Getting the bitmap of image
             try {
                 workingBitmap = Bitsadjuster.decodeUri(getApplicationContext(), sourceUri,
@@ -116,8 +116,8 @@ public class MyCropActivity extends Activity implements View.OnClickListener {
         }
         // The "camera" extra must be present; camera is null without it, and equals then throws.
         if (camera.equals("cameraimage")){
-            workingBitmap = Bitsadjuster.decodeFile(Utils.tempImageFile, screenHeight, screenWidth);
-            workingBitmap = Bitsadjuster.adjustForFile(Utils.tempImageFile, workingBitmap);
+            workingBitmap = Bitsadjuster.decodeFile(Utils.cacheFile, screenHeight, screenWidth);
+            workingBitmap = Bitsadjuster.adjustForFile(Utils.cacheFile, workingBitmap);
             workingBitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         }
@@ -200,7 +200,7 @@ public class MyCropActivity extends Activity implements View.OnClickListener {
             case R.id.continueButton:
                 // Must be stored before finishing, because MyStickerActivity reads the cropped
                 // image from Utils, not from the intent.
-                Utils.croppedBitmap = cropView.getCroppedImage();
+                Utils.cachedBitmap = cropView.getCroppedImage();
                 finish();
 
                 //Creates intent for the next screen Image Stickering screen

@@ -304,7 +304,7 @@ public class MyStickerActivity extends Activity
         if (resultCode == RESULT_OK) {
             if (requestCode == (this.requestCode)) {
                 if (category.equals("font")) {
-                    setBackgroundBitmap(Utils.color);
+                    setSelectedPosition(Utils.color);
                     Utils.showTextEditDialog(textEditListener, MyStickerActivity.this);
                 } else {
                     // The sticker is added to both lists, the layout, and made active. This

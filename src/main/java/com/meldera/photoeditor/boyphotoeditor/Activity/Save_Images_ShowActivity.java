@@ -56,11 +56,11 @@ public class Save_Images_ShowActivity extends Activity
 
         // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, with no alpha.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(0)
-                .b(Color.GREEN)
-                .c(Color.BLACK)
-                .a(true)
-                .b(true)
+                .showImageOnLoading(0)
+                .showImageForEmptyUri(Color.GREEN)
+                .showImageOnFail(Color.BLACK)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         setContentView(R.layout.activity_show_created_images);
@@ -112,7 +112,7 @@ public class Save_Images_ShowActivity extends Activity
      */
     public static void initImageLoader(Context context)
     {
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).a(3).a().a(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
         ImageLoader.getInstance().init(config);
     }
 
