@@ -30,7 +30,7 @@ public class StickerView extends View {
     private static final float MARK_RADIUS = 24f;
 
     private Bitmap bitmap;
-    private float centerX = -1, centerY, scale = 1f;
+    private float centerX, centerY, scale = 1f;
     private boolean inEdit;
     private OperationListener operationListener;
     private int mode = NONE;
@@ -55,7 +55,8 @@ public class StickerView extends View {
      */
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
-        centerX = -1;
+        centerX = getWidth() / 2f;
+        centerY = getHeight() / 2f;
         scale = 1f;
         invalidate();
     }
@@ -74,11 +75,16 @@ public class StickerView extends View {
         this.operationListener = operationListener;
     }
 
-    private void updateBounds() {
-        if (centerX < 0) {
-            centerX = getWidth() / 2f;
-            centerY = getHeight() / 2f;
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        // A sticker set before it had a size goes to the middle once it has one.
+        if (oldw == 0 && oldh == 0) {
+            centerX = w / 2f;
+            centerY = h / 2f;
         }
+    }
+
+    private void updateBounds() {
         float halfWidth = bitmap.getWidth() * scale / 2, halfHeight = bitmap.getHeight() * scale / 2;
         bounds.set(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight);
     }
