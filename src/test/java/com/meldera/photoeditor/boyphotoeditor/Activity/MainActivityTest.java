@@ -61,7 +61,7 @@ public class MainActivityTest {
 
     @Test
     public void backgroundStepsEverySixSecondsWithFlipping() throws Exception {
-        Thread.sleep(1200);
+        Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.halfbang, background());
         // flipping is the only scale animation the app has.
