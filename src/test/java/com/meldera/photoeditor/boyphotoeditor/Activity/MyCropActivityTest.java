@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
+import android.os.Looper;
 
 import com.meldera.photoeditor.boyphotoeditor.Others.Utils;
 import com.meldera.photoeditor.boyphotoeditor.R;
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -24,7 +24,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCropActivityTest {
     private final File dir = RuntimeEnvironment.getApplication().getFilesDir();
 
@@ -35,7 +34,7 @@ public class MyCropActivityTest {
 
     private File cameraPicture(int width, int height, int orientation) throws Exception {
         Utils.imageUri = null;
-        Utils.cacheFile = Host.jpeg(new File(dir, "temp.jpg"), width, height, 0xFF0000FF);
+        Utils.cacheFile = Host.jpeg(new File(dir, "temp.jpg"), width, height);
         ExifInterface exif = new ExifInterface(Utils.cacheFile.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
         exif.saveAttributes();
@@ -45,7 +44,7 @@ public class MyCropActivityTest {
     @Test
     public void galleryPictureIsDecodedToFitTheScreen() throws Exception {
         Host.registerMedia();
-        Utils.imageUri = Host.Media.add(Host.jpeg(new File(dir, "big.jpg"), 2000, 1600, 0xFFFF0000).getPath());
+        Utils.imageUri = Host.Media.add(Host.jpeg(new File(dir, "big.jpg"), 2000, 1600).getPath());
         MyCropActivity crop = open("gallery");
         // The screen is 470 px high: halving 2000x1600 once keeps both sides above it, twice does not.
         assertEquals(470, crop.screenHeight);
@@ -76,9 +75,15 @@ public class MyCropActivityTest {
     }
 
     @Test
-    public void doneHandsTheCroppedPartToTheStickerScreen() throws Exception {
+    public void withAdsOnTheCropHasRoomAndDoneHandsTheCroppedPartToTheStickerScreen() throws Exception {
+        MainActivity.adsEnabled = true;
         cameraPicture(300, 200, ExifInterface.ORIENTATION_NORMAL);
         MyCropActivity crop = open("cameraimage");
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity.adsEnabled = false;
+        // The 320x50 banner sits below the crop view, which keeps the rest of the screen.
+        assertEquals(50, crop.findViewById(R.id.adContainer).getHeight());
+        assertTrue(crop.findViewById(R.id.cropImageView).getHeight() > 300);
         crop.findViewById(R.id.continueButton).performClick();
         Intent next = shadowOf(crop).getNextStartedActivity();
         assertEquals(MyStickerActivity.class.getName(), next.getComponent().getClassName());
