@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
     private final String app = "com.meldera.photoeditor.boyphotoeditor";
     private MainActivity home;
@@ -89,7 +87,7 @@ public class MainActivityTest {
     @Test
     public void galleryPickKeepsUriAndPathAndOpensCrop() throws Exception {
         Host.registerMedia();
-        File picture = Host.jpeg(new File(home.getFilesDir(), "pick.jpg"), 40, 30, 0xFF00FF00);
+        File picture = Host.jpeg(new File(home.getFilesDir(), "pick.jpg"), 40, 30);
         Uri uri = Host.Media.add(picture.getPath());
 
         Intent pick = click(R.id.gallery_button);

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SavedImagesTest {
     private File folder;
 
@@ -53,8 +51,8 @@ public class SavedImagesTest {
 
     @Test
     public void gridShowsEverySavedFileAsAThumbnailAndOpensTheTappedOne() throws Exception {
-        Host.jpeg(new File(folder, "Image-1.jpg"), 400, 300, 0xFF112233);
-        Host.jpeg(new File(folder, "Image-2.jpg"), 300, 400, 0xFF332211);
+        Host.jpeg(new File(folder, "Image-1.jpg"), 400, 300);
+        Host.jpeg(new File(folder, "Image-2.jpg"), 300, 400);
         Save_Images_ShowActivity screen = openGrid();
         GridView grid = screen.findViewById(R.id.gvImgShow);
         assertEquals(2, grid.getAdapter().getCount());
@@ -80,7 +78,7 @@ public class SavedImagesTest {
 
     @Test
     public void imageScreenShowsTheFileAndItsBackOpensHome() throws Exception {
-        Image_Activity screen = openImage(Host.jpeg(new File(folder, "Image-3.jpg"), 50, 40, 0xFF0000FF));
+        Image_Activity screen = openImage(Host.jpeg(new File(folder, "Image-3.jpg"), 50, 40));
         ImageView image = screen.findViewById(R.id.imageview);
         assertEquals(50, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         screen.findViewById(R.id.back_btn).performClick();
@@ -91,7 +89,7 @@ public class SavedImagesTest {
 
     @Test
     public void shareSendsTheFileThroughAChooser() throws Exception {
-        File file = Host.jpeg(new File(folder, "Image-4.jpg"), 5, 5, 0xFF00FF00);
+        File file = Host.jpeg(new File(folder, "Image-4.jpg"), 5, 5);
         Image_Activity screen = openImage(file);
         screen.findViewById(R.id.share_btn).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
@@ -109,7 +107,7 @@ public class SavedImagesTest {
         assertTrue(gone.isFinishing());
         assertNull(shadowOf(gone).getNextStartedActivity());
 
-        File file = Host.jpeg(new File(folder, "Image-5.jpg"), 5, 5, 0xFF00FF00);
+        File file = Host.jpeg(new File(folder, "Image-5.jpg"), 5, 5);
         Host.Media.add(file.getCanonicalPath());
         Image_Activity screen = openImage(file);
         screen.findViewById(R.id.delete_btn).performClick();
