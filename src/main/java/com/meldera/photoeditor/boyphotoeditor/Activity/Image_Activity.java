@@ -132,7 +132,8 @@ public class Image_Activity extends Activity implements View.OnClickListener{
     /**
      * Deletes MediaStore rows whose DATA column equals the file's path. The canonical path is
      * tried first, and the absolute path only when no row matched; the two differ when the path
-     * passes through symbolic links. Exceptions other than IOException are ignored.
+     * passes through symbolic links, and it is also tried when the canonical path cannot be
+     * resolved. Other exceptions are ignored.
      */
     @SuppressLint("NewApi")
     public static void removeFromMediaStore(ContentResolver resolver,
@@ -148,7 +149,7 @@ public class Image_Activity extends Activity implements View.OnClickListener{
             final int count = resolver.delete(filesUri, where, new String[] {canonicalPath});
             if(count == 0){
                 imagePath = file.getAbsolutePath();
-                if(!file.equals(canonicalPath)){
+                if(!imagePath.equals(canonicalPath)){
                     resolver.delete(filesUri, where, new String[] {imagePath});
                 }
 
@@ -156,9 +157,9 @@ public class Image_Activity extends Activity implements View.OnClickListener{
 
         }
         catch (IOException e) {
-            while(true) {
-                file.getAbsolutePath();
-            }
+            // With no canonical path, the row is looked up by the absolute path alone.
+            resolver.delete(MediaStore.Files.getContentUri("external"), where,
+                    new String[] {file.getAbsolutePath()});
         }catch(Exception e){
         }
     }

@@ -95,6 +95,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public int clickCounter = 0;
 
+    private Timer swipeTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -121,15 +123,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         } else {
 
-            fetchAdConfig(MainActivity.this);
-
-            if (!MainActivity.adsEnabled) {
-                adContainer.setVisibility(View.GONE);
-            } else {
-                adContainer.setVisibility(View.VISIBLE);
-                loadInterstitial();
-                requestInterstitial();
-            }
+            // The answer comes after onCreate, so the container stays hidden until it arrives.
+            adContainer.setVisibility(View.GONE);
+            fetchAdConfig(MainActivity.this).addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    if (!MainActivity.adsEnabled) {
+                        adContainer.setVisibility(View.GONE);
+                    } else {
+                        adContainer.setVisibility(View.VISIBLE);
+                        loadInterstitial();
+                        requestInterstitial();
+                    }
+                }
+            });
 
         }
 
@@ -164,7 +171,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 animateBackground();
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.scheduleAtFixedRate(new TimerTask() {
 
             @Override
@@ -229,11 +236,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     /**
      * POSTs app_id to the ad-list endpoint and expects {"data":{"banner_1":…,"full_1":…}}. A
-     * missing key raises JSONException and leaves adsEnabled unchanged; a network error sets it
-     * false. Volley delivers the result later, and the static fields change only then. Each call
-     * creates its own RequestQueue.
+     * missing key raises JSONException and leaves adsEnabled unchanged; empty ids or a network
+     * error set it false. Volley delivers the result later, and the static fields change only
+     * then. Each call creates its own RequestQueue and returns it; its finished listeners run
+     * after the result.
      */
-    public static void fetchAdConfig(final Context context) {
+    public static RequestQueue fetchAdConfig(final Context context) {
 
         RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(Request.Method.POST, "http://ads.example//api/adList", new Response.Listener<String>() {
@@ -247,7 +255,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     Log.e("JSONSTRING", "onResponse: " + bannerAdUnit);
                     Log.e("JSONSTRING", "onResponse: " + bannerAdUnit + "  " + fullScreenAdUnit);
 
-                    if (bannerAdUnit.toString() != null && fullScreenAdUnit.toString() != null) {
+                    if (!bannerAdUnit.isEmpty() && !fullScreenAdUnit.isEmpty()) {
                         adsEnabled = true;
                     } else {
                         adsEnabled = false;
@@ -274,7 +282,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         };
 
         queue.add(request);
-
+        return queue;
     }
 
     @SuppressLint("WrongConstant")
@@ -339,6 +347,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 Cursor cursor = getContentResolver().query(photoUri, columnNamesofSelectedImage, null, null, null);
                 cursor.moveToFirst();
                 Utils.imagePath = cursor.getString(cursor.getColumnIndex(columnNamesofSelectedImage[0]));
+                cursor.close();
                 Utils.imageUri = photoUri;
                 Intent cropIntent = new Intent(MainActivity.this, MyCropActivity.class);
                 cropIntent.putExtra("isFromMain", true);
@@ -441,6 +450,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 getPackageName();
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareString);
         startActivity(Intent.createChooser(shareIntent, "share via"));
+    }
+
+    /**
+     * Stops the background Timer, which would go on holding this screen.
+     */
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -12,6 +12,8 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.meldera.photoeditor.boyphotoeditor.Others.Utils;
 import com.meldera.photoeditor.boyphotoeditor.R;
 import com.meldera.photoeditor.boyphotoeditor.View.Bitsadjuster;
@@ -68,17 +70,22 @@ public class MyCropActivity extends Activity implements View.OnClickListener {
 
         } else {
 
-            MainActivity.fetchAdConfig(MyCropActivity.this);
+            // The answer comes after onCreate, so the container stays hidden until it arrives.
+            adContainer.setVisibility(View.GONE);
+            MainActivity.fetchAdConfig(MyCropActivity.this).addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    if (!MainActivity.adsEnabled) {
+                        adContainer.setVisibility(View.GONE);
+                    } else {
+                        adContainer.setVisibility(View.VISIBLE);
 
-            if (!MainActivity.adsEnabled) {
-                adContainer.setVisibility(View.GONE);
-            } else {
-                adContainer.setVisibility(View.VISIBLE);
+                        loadInterstitial();
+                        requestInterstitial();
 
-                loadInterstitial();
-                requestInterstitial();
-
-            }
+                    }
+                }
+            });
 
 
         }

@@ -73,14 +73,14 @@ public class MyStickerActivity extends Activity
     public Typeface fontTypeface;
     Bitmap stickerBitmap;
     /**
-     * Called with the text from the edit dialog. Empty text adds nothing. The font is the asset
-     * file at index Utils.stickerColor in Utils.fontFiles.
+     * Called with the text from the edit dialog. Empty text, or only line breaks, adds nothing.
+     * The font is the asset file at index Utils.stickerColor in Utils.fontFiles.
      */
     Utils.popupTextEditListener textEditListener = new Utils.popupTextEditListener() {
 
         @Override
         public void onTextEntered(String text) {
-            if (text.length() != 0) {
+            if (text.replace("\n", "").length() != 0) {
                 fontTypeface = Typeface.createFromAsset(getAssets(),
                         "fontfile/" + Utils.fontFiles[Utils.stickerColor]);
                 Utils.addDraggableText(text, getSelectedPosition(), fontTypeface, MyStickerActivity.this);
@@ -193,8 +193,9 @@ public class MyStickerActivity extends Activity
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
             {
-                // Only the active sticker takes the colour.
-                stickerView.setColor(Color.parseColor(OlvinaUtils.colorHexCodes[arg2]));
+                // Only the active sticker takes the colour; before the first one, nothing does.
+                if (stickerView != null)
+                    stickerView.setColor(Color.parseColor(OlvinaUtils.colorHexCodes[arg2]));
             }
         });
 
@@ -259,8 +260,8 @@ public class MyStickerActivity extends Activity
             {
                 canvasHeight = imageView.getHeight();
                 canvasWidth = imageView.getWidth();
-                Utils.width = canvasHeight;
-                Utils.height = canvasWidth;
+                Utils.width = canvasWidth;
+                Utils.height = canvasHeight;
             }
         }, 500);
 
@@ -384,8 +385,8 @@ public class MyStickerActivity extends Activity
 
 
     /**
-     * Saves the canvas off the UI thread. When done, it registers the file and closes the
-     * activity.
+     * Shows "Saving..." and saves the canvas on the UI thread, which alone may draw the views.
+     * When the file is written, it registers it and closes the activity.
      */
     private class DictionaryLoad1 extends AsyncTask<String, String, String>
     {
@@ -396,7 +397,7 @@ public class MyStickerActivity extends Activity
         @Override
         protected void onPreExecute()
         {
-            // All stickers leave edit mode before doInBackground captures the canvas.
+            // All stickers leave edit mode before onPostExecute captures the canvas.
             for (int c = 0; c < Utils.stickerViews.size(); ) {
                 try {
                     Utils.stickerViews.get(c).setInEdit(false);
@@ -414,7 +415,6 @@ public class MyStickerActivity extends Activity
         protected String doInBackground(String... params)
         {
 
-            saveImage();
             return taskName;
         }
 
@@ -427,9 +427,14 @@ public class MyStickerActivity extends Activity
         @Override
         protected void onPostExecute(String result)
         {
-            // Media store failures are ignored, and the activity closes whether or not the save
-            // worked.
+            // Media store failures are ignored. A failed write leaves savedFile null: nothing is
+            // registered and the activity stays open.
+            saveImage();
             progressDialog.dismiss();
+            if (savedFile == null) {
+                Toast.makeText(getApplicationContext(), "Not saved", Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
                 if (savedFile != null) {
                     registerImageInMediaStore(savedFile);
@@ -464,6 +469,7 @@ public class MyStickerActivity extends Activity
             savedFile.delete();
         }
 
+        FileOutputStream out = null;
         try {
             // The previous capture is recycled before a new one is taken.
             if (savedBitmap != null) {
@@ -481,10 +487,10 @@ public class MyStickerActivity extends Activity
             savedBitmap = Bitmap
                     .createBitmap(canvasLayout.getDrawingCache());
 
-            FileOutputStream out = new FileOutputStream(savedFile);
-            // JPEG at quality 100. The stream is flushed and closed only after compress returns.
+            out = new FileOutputStream(savedFile);
+            // JPEG at quality 100. The stream is flushed and closed after compress returns, or in
+            // the catch below when writing fails.
             savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            // runs on a worker thread, so the toast is shown on the UI thread
             runOnUiThread(new Runnable()
             {
                 @Override
@@ -498,6 +504,12 @@ public class MyStickerActivity extends Activity
             canvasLayout.setDrawingCacheEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
+            savedFile.delete();
+            savedFile = null;
         }
 
     }

@@ -79,6 +79,8 @@ public class SplashActivity extends AppCompatActivity
     protected void onDestroy()
     {
         System.gc();
+        // A splash that goes before its delay ends, as on rotation, opens no home screen.
+        handler.removeCallbacks(launchMainRunnable);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }

@@ -87,7 +87,7 @@ public class CustomeFrameAdapter extends BaseAdapter {
      * Configures the process-wide ImageLoader, which every adapter using it shares.
      */
     public static void initImageLoader(Context context) {
-        new DisplayImageOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnLoading(android.R.drawable.stat_sys_download)
                 .showImageForEmptyUri(android.R.drawable.ic_dialog_alert)
@@ -101,7 +101,7 @@ public class CustomeFrameAdapter extends BaseAdapter {
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .defaultDisplayImageOptions((DisplayImageOptions) null)
+                .defaultDisplayImageOptions(options)
                 .build();
 
         ImageLoader.getInstance().init(config);

@@ -80,7 +80,7 @@ public class GridAdapter extends BaseAdapter {
     }
 
     public static void initImageLoader(Context context) {
-        new DisplayImageOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnLoading(android.R.drawable.stat_sys_download)
                 .showImageForEmptyUri(android.R.drawable.ic_dialog_alert)
@@ -94,7 +94,7 @@ public class GridAdapter extends BaseAdapter {
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .defaultDisplayImageOptions((DisplayImageOptions) null)
+                .defaultDisplayImageOptions(options)
                 .build();
 
         ImageLoader.getInstance().init(config);

@@ -93,6 +93,22 @@ public class DotsProgressBar extends View {
         handler.post(animator);
     }
 
+    /**
+     * The loop stops with the view, so it no longer holds the screen; a view attached again
+     * starts it anew.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(animator);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        restartAnimation();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

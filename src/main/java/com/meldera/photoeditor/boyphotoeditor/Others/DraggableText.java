@@ -27,12 +27,12 @@ public class DraggableText extends DraggableBitmap {
         paint.setTypeface(typeface);
 
         // Width is the widest line plus 16; height is lines times (textSize + 16). Two lines at
-        // size 80 give 192 px.
+        // size 80 give 192 px. The first line's baseline sits 15 px above the end of its 96 px.
         int[] measurement = measure(text);
         int height = measurement[1];
         int width = measurement[0];
         x = 10;
-        y = height - 15;
+        y = textSize + 16 - 15;
         bitmap = Bitmap.createBitmap(width, height,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -62,8 +62,8 @@ public class DraggableText extends DraggableBitmap {
 
         for (int i = 0; i < str.length; i++) {
             if (i != 0) {
-                // Each later line sits textSize + 16 = 96 px below the first.
-                canvas.drawText(str[i], x, (y + (i * 16 + textSize)), paint);
+                // Each later line sits textSize + 16 = 96 px below the one before.
+                canvas.drawText(str[i], x, (y + i * (textSize + 16)), paint);
             }
         }
     }

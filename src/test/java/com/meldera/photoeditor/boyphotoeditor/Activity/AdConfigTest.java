@@ -13,11 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import adserver.AdListServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 3 against the ad-list stand-in, which the app reaches through the JVM's proxy settings. */
@@ -51,6 +53,11 @@ public class AdConfigTest {
         RelativeLayout container = grid.findViewById(R.id.adContainer);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertTrue(container.getChildAt(0) instanceof AdView);
+
+        MainActivity.adsEnabled = false; // a home screen opened before the answer turns ads on when it comes
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.until(() -> home.findViewById(R.id.adContainer).getVisibility() == View.VISIBLE);
+        assertNotNull(ReflectionHelpers.getField(home, "interstitialAd"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,13 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final String app = "com.meldera.photoeditor.boyphotoeditor";
+    private ActivityController<MainActivity> controller;
     private MainActivity home;
     private ShadowActivity shadow;
 
     @Before
     public void openHome() {
         MainActivity.adsEnabled = false;
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        home = controller.get();
         shadow = shadowOf(home);
         shadow.getNextStartedActivity(); // the permission request
     }
@@ -67,6 +70,14 @@ public class MainActivityTest {
         Thread.sleep(6000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.moon, background());
+    }
+
+    @Test
+    public void backgroundStopsWithTheScreen() throws Exception {
+        controller.destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(home.<View>findViewById(R.id.bang)).getAnimations().isEmpty());
     }
 
     @Test

@@ -165,8 +165,9 @@ public class MyStickerActivityTest {
 
     @Test
     public void colourStripTintsTheActiveSticker() {
-        StickerView sticker = addSticker(5, 0);
         HorizontalListView colours = screen.findViewById(R.id.colorList);
+        colours.performItemClick(null, 7, 7); // no sticker yet: nothing to tint
+        StickerView sticker = addSticker(5, 0);
         assertEquals(View.VISIBLE, colours.getVisibility());
         assertEquals(60, colours.getAdapter().getCount());
         assertTrue(colours.getAdapter().getView(0, null, null) instanceof CircleImageView);
@@ -232,10 +233,11 @@ public class MyStickerActivityTest {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(80);
         paint.setTypeface(Typeface.DEFAULT);
-        Bitmap bitmap = ReflectionHelpers.getField(new DraggableText(null, "ab\n\n\nlonger line", Color.RED,
-                Typeface.DEFAULT), "bitmap");
+        DraggableText text = new DraggableText(null, "ab\n\n\nlonger line", Color.RED, Typeface.DEFAULT);
+        Bitmap bitmap = ReflectionHelpers.getField(text, "bitmap");
         assertEquals((int) paint.measureText("longer line") + 16, bitmap.getWidth());
         assertEquals(2 * 96, bitmap.getHeight());
+        assertEquals(96 - 15, (int) ReflectionHelpers.getField(text, "y")); // the first line's baseline
     }
 
     @Test
@@ -254,6 +256,17 @@ public class MyStickerActivityTest {
         assertEquals(screen.canvasLayout.getWidth(), picture.getWidth());
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.Media.rows.contains(saved[0].getAbsolutePath()));
+    }
+
+    @Test
+    public void failedSaveRegistersNothingAndStays() throws Exception {
+        Host.registerMedia();
+        // A file where the folder belongs, so the picture can't be written.
+        new File(Environment.getExternalStorageDirectory(), screen.getString(R.string.app_name)).createNewFile();
+        screen.findViewById(R.id.button_save).performClick();
+        Host.until(() -> "Not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertTrue(Host.Media.rows.isEmpty());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,7 +36,8 @@ public class SplashActivityTest {
         // Timed from the splash's start: the home screens that earlier tests left running animate,
         // which moves the host's clock on while this screen is set up.
         long start = SystemClock.uptimeMillis();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        SplashActivity splash = controller.get();
         assertTrue((splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         ViewGroup root = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(root.getChildAt(0) instanceof DotsProgressBar);
@@ -51,6 +53,11 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(R.anim.fade_in, shadow.getPendingTransitionEnterAnimationResourceId());
         assertTrue(splash.isFinishing());
+
+        controller.destroy(); // the dots stop with the screen
+        int dot = ReflectionHelpers.getField(root.getChildAt(0), "activeDot");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(dot, (int) ReflectionHelpers.getField(root.getChildAt(0), "activeDot"));
     }
 
     @Test
