@@ -436,9 +436,7 @@ public class MyStickerActivity extends Activity
                 return;
             }
             try {
-                if (savedFile != null) {
-                    registerImageInMediaStore(savedFile);
-                }
+                registerImageInMediaStore(savedFile);
             } catch (Exception e) {
             }
 
@@ -491,14 +489,7 @@ public class MyStickerActivity extends Activity
             // JPEG at quality 100. The stream is flushed and closed after compress returns, or in
             // the catch below when writing fails.
             savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            runOnUiThread(new Runnable()
-            {
-                @Override
-                public void run()
-                {
-                    Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_LONG).show();
-                }
-            });
+            Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_LONG).show();
             out.flush();
             out.close();
             canvasLayout.setDrawingCacheEnabled(false);
