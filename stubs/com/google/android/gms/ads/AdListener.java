@@ -1,14 +1,14 @@
-// Stand-in for Google Mobile Ads' ad listener, under the names the screens override:
-// a() the ad was closed, b() an ad was loaded, c() the third callback, never called here.
+// Stand-in for Google Mobile Ads' ad listener: only the callbacks the screens override. The
+// interstitial stand-in calls onAdLoaded and onAdClosed; onAdOpened is never called here.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdOpened() {
     }
 }

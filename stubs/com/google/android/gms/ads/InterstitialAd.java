@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' full-screen ad: it shows no ad. loadAd counts as loaded at once
-// and tells the listener b(); show() uses the loaded ad up and tells the listener a(), as closing
-// a real one would.
+// and tells the listener onAdLoaded(); show() uses the loaded ad up and tells the listener
+// onAdClosed(), as closing a real one would.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,16 +21,16 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loaded = true;
-        if (listener != null) listener.b();
+        if (listener != null) listener.onAdLoaded();
     }
 
     /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     public void show() {
         loaded = false;
-        if (listener != null) listener.a();
+        if (listener != null) listener.onAdClosed();
     }
 }

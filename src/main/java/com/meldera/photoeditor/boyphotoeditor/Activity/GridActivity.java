@@ -96,7 +96,7 @@ public class GridActivity extends Activity {
         // request is started instead.
         if (MainActivity.adsEnabled) {
             adView = new AdView(this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(MainActivity.bannerAdUnit);
             adContainer.addView(adView);
 

@@ -114,7 +114,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             requestInterstitial();
 
             AdView adView = new AdView(MainActivity.this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(bannerAdUnit);
             adContainer.addView(adView);
 
@@ -190,8 +190,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Must run before requestInterstitial, which dereferences interstitialAd. The listener's a()
-     * requests the next ad.
+     * Must run before requestInterstitial, which dereferences interstitialAd. The listener's
+     * onAdClosed() requests the next ad.
      */
     public void loadInterstitial() {
         interstitialAd = new InterstitialAd(MainActivity.this);
@@ -199,17 +199,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 requestInterstitial();
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 Log.e(TAG, "onAdLoaded: ");
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
 
             }
         });
@@ -228,7 +228,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     public void showInterstitial() {
         if (interstitialAd != null) {
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }
         }

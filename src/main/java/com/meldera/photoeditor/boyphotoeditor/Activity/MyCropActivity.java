@@ -61,7 +61,7 @@ public class MyCropActivity extends Activity implements View.OnClickListener {
             requestInterstitial();
 
             AdView adView = new AdView(MyCropActivity.this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(MainActivity.bannerAdUnit);
             adContainer.addView(adView);
 
@@ -142,17 +142,17 @@ public class MyCropActivity extends Activity implements View.OnClickListener {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 requestInterstitial();
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 Log.e(TAG, "onAdLoaded: ");
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
 
             }
         });
@@ -167,7 +167,7 @@ public class MyCropActivity extends Activity implements View.OnClickListener {
 
     public void showInterstitial() {
         if (interstitialAd != null) {
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }
         }

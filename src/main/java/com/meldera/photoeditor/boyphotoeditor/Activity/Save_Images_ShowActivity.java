@@ -73,7 +73,7 @@ public class Save_Images_ShowActivity extends Activity
         // fetching the ad config.
         if (MainActivity.adsEnabled) {
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(MainActivity.bannerAdUnit);
             adContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
