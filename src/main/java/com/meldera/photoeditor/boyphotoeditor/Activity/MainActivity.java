@@ -292,9 +292,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // Only grantResults[0] is checked, which is WRITE_EXTERNAL_STORAGE in the request above.
         // An empty array, as from an interrupted request, counts as not granted.
-        boolean canAccessCAMERA = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+        boolean canWriteStorage = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
 
-        if (!canAccessCAMERA) {
+        if (!canWriteStorage) {
             Toast.makeText(getBaseContext(), "Unable to get Permission", Toast.LENGTH_LONG).show();
         }
     }
@@ -464,7 +464,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     /**
      * Listener to the "Exit" selection for application exit
      */
-    class my implements DialogInterface.OnClickListener {
+    class ExitListener implements DialogInterface.OnClickListener {
 
         /**
          * Terminates the application
@@ -488,7 +488,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 .setIcon(R.drawable.quit)
                 .setTitle("Alert")
                 .setMessage("Are you sure you want to exit?")
-                .setPositiveButton("Yes", new my())
+                .setPositiveButton("Yes", new ExitListener())
                 .setNegativeButton("No", null)
                 .show();
 

@@ -128,13 +128,13 @@ public class MyStickerActivity extends Activity
         {
             @Override
             @SuppressLint("NewApi")
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 colorList.setVisibility(View.VISIBLE);
                 // Position 0 is text ("font"). Every other case names the asset folder that
                 // onActivityResult loads from as category + "/image/". A position above 8 keeps
                 // the previous category.
-                switch (arg2) {
+                switch (position) {
                     case 0: {
                         category = "font";
                         break;
@@ -179,7 +179,7 @@ public class MyStickerActivity extends Activity
                 // GridActivity gets the tapped position as "pos". Its result comes back to
                 // onActivityResult under requestCode 5656.
                 Intent intent = new Intent(getApplicationContext(), GridActivity.class);
-                intent.putExtra("pos", arg2);
+                intent.putExtra("pos", position);
                 startActivityForResult(intent, requestCode);
 
 
@@ -191,11 +191,11 @@ public class MyStickerActivity extends Activity
         colorList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // Only the active sticker takes the colour; before the first one, nothing does.
                 if (stickerView != null)
-                    stickerView.setColor(Color.parseColor(OlvinaUtils.colorHexCodes[arg2]));
+                    stickerView.setColor(Color.parseColor(OlvinaUtils.colorHexCodes[position]));
             }
         });
 
@@ -214,21 +214,21 @@ public class MyStickerActivity extends Activity
         saveButton.setOnClickListener(new View.OnClickListener()
         {
             @SuppressLint("NewApi")
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (Build.VERSION.SDK_INT >= 11) {
                     // will run tasks simultaneously
-                    new DictionaryLoad1().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load" + "");
+                    new SaveImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
                 } else {
                     // will run tasks sequentially
-                    new DictionaryLoad1().execute("load" + "");
+                    new SaveImageTask().execute("load");
                 }
             }
         });
 
         clearButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
 
                 getImageView().removeLastText();
@@ -344,11 +344,11 @@ public class MyStickerActivity extends Activity
                                 {
                                     // Moves the sticker to the end of the local list. If it is
                                     // already last, nothing changes.
-                                    int sticcerIndex = stickerViews.indexOf(sticker);
-                                    if (!(sticcerIndex == stickerViews.size() - 1)) {
-                                        StickerView animationSticker = (StickerView) stickerViews
-                                                .remove(sticcerIndex);
-                                        stickerViews.add(stickerViews.size(), animationSticker);
+                                    int stickerIndex = stickerViews.indexOf(sticker);
+                                    if (!(stickerIndex == stickerViews.size() - 1)) {
+                                        StickerView movedSticker = (StickerView) stickerViews
+                                                .remove(stickerIndex);
+                                        stickerViews.add(stickerViews.size(), movedSticker);
                                     }
                                 }
                             });
@@ -388,7 +388,7 @@ public class MyStickerActivity extends Activity
      * Shows "Saving..." and saves the canvas on the UI thread, which alone may draw the views.
      * When the file is written, it registers it and closes the activity.
      */
-    private class DictionaryLoad1 extends AsyncTask<String, String, String>
+    private class SaveImageTask extends AsyncTask<String, String, String>
     {
 
         private String taskName = "load";

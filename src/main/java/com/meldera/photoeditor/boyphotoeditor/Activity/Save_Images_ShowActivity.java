@@ -98,10 +98,10 @@ public class Save_Images_ShowActivity extends Activity
         // The folder listing runs off the UI thread behind a progress dialog.
         if (Build.VERSION.SDK_INT >= 11) {
             // will run tasks simultaneously
-            new DictionaryLoad1().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load" + "");
+            new LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
         } else {
             // will run tasks sequentially
-            new DictionaryLoad1().execute("load" + "");
+            new LoadImagesTask().execute("load");
         }
 
     }
@@ -121,7 +121,7 @@ public class Save_Images_ShowActivity extends Activity
         super.onBackPressed();
     }
 
-    private class DictionaryLoad1 extends AsyncTask<String, String, String>
+    private class LoadImagesTask extends AsyncTask<String, String, String>
     {
         private String taskName = "load";
         ProgressDialog progressDialog;
@@ -164,13 +164,13 @@ public class Save_Images_ShowActivity extends Activity
                 grid.setOnItemClickListener(new AdapterView.OnItemClickListener()
                 {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                     {
                         Intent intent = new Intent(getApplicationContext(), Image_Activity.class);
                         // loadImagePaths appends to the same imagePaths list, so earlier entries
-                        // keep their positions and arg2 still picks the tapped file.
+                        // keep their indexes and position still picks the tapped file.
                         MyImageAdpter adp = new MyImageAdpter(getApplicationContext(), loadImagePaths());
-                        intent.putExtra("imageID", adp.getPath(arg2));
+                        intent.putExtra("imageID", adp.getPath(position));
                         startActivity(intent);
                         finish();
                     }
