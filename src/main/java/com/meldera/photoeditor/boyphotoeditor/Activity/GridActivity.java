@@ -1,7 +1,6 @@
 package com.meldera.photoeditor.boyphotoeditor.Activity;
 
 import android.app.Activity;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -49,9 +48,9 @@ public class GridActivity extends Activity {
     String[] fontFiles;
 
     private void initViews() {
-        gridView = (GridView) findViewById(R.id.gridView);
-        backButton = (ImageButton) findViewById(R.id.gridBackButton);
-        titleView = (TextView) findViewById(R.id.titleText);
+        gridView = findViewById(R.id.gridView);
+        backButton = findViewById(R.id.gridBackButton);
+        titleView = findViewById(R.id.titleText);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,14 +66,12 @@ public class GridActivity extends Activity {
      */
     private String[] listThumbFiles(String path)
             throws IOException {
-        AssetManager mngr = getAssets();
-        return mngr.list(path + "/thumb");
+        return getAssets().list(path + "/thumb");
     }
 
     private String[] listAssetFiles(String path)
             throws IOException {
-        AssetManager mngr = getAssets();
-        return mngr.list(path);
+        return getAssets().list(path);
     }
 
 

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -50,7 +49,7 @@ public class Image_Activity extends Activity implements View.OnClickListener{
         // line then throws.
         imagePath = extras.getString("imageID");
 
-        ImageView imageView = (ImageView) findViewById(R.id.imageview);
+        ImageView imageView = findViewById(R.id.imageview);
         // Default options decode the image at full size with no subsampling.
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath,options);
@@ -58,13 +57,13 @@ public class Image_Activity extends Activity implements View.OnClickListener{
         shareSubject = getResources().getString(R.string.share_subject);
         imageView.setImageBitmap(bitmap);
 
-        backButton=(ImageButton)findViewById(R.id.back_btn);
+        backButton=findViewById(R.id.back_btn);
         backButton.setOnClickListener(this);
 
-        shareButton=(ImageButton)findViewById(R.id.share_btn);
+        shareButton=findViewById(R.id.share_btn);
         shareButton.setOnClickListener(this);
 
-        deleteButton=(ImageButton)findViewById(R.id.delete_btn);
+        deleteButton=findViewById(R.id.delete_btn);
         deleteButton.setOnClickListener(this);
     }
 
@@ -90,7 +89,6 @@ public class Image_Activity extends Activity implements View.OnClickListener{
                 // The path is read again from the intent, not from imagePath, which
                 // removeFromMediaStore may change.
                 String path=getIntent().getExtras().getString("imageID");
-                String fileName = Environment.getExternalStorageDirectory().toString();
 
                 File file=new File(path);
                 if (file.exists()) {
@@ -117,9 +115,7 @@ public class Image_Activity extends Activity implements View.OnClickListener{
                 String msg=getResources().getString(R.string.share_subject);
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT,msg);
-                String imageFilePath = imagePath;
-                File imageFile = new File(imageFilePath);
-                Uri uri = Uri.fromFile(imageFile);
+                Uri uri = Uri.fromFile(new File(imagePath));
                 sendIntent.setType("image/jpg");
                 sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(sendIntent, "Share Image"));

@@ -411,14 +411,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void bindViews() {
-        galleryButton = (ImageButton) findViewById(R.id.gallery_button);
-        cameraButton = (ImageButton) findViewById(R.id.camera_button);
-        savedButton = (ImageButton) findViewById(R.id.saved_button);
-        rateButton = (ImageButton) findViewById(R.id.rate_button);
-        shareButton = (ImageButton) findViewById(R.id.share_button);
-        developerButton = (ImageButton) findViewById(R.id.developer_button);
+        galleryButton = findViewById(R.id.gallery_button);
+        cameraButton = findViewById(R.id.camera_button);
+        savedButton = findViewById(R.id.saved_button);
+        rateButton = findViewById(R.id.rate_button);
+        shareButton = findViewById(R.id.share_button);
+        developerButton = findViewById(R.id.developer_button);
 
-        backgroundLayout = (RelativeLayout) findViewById(R.id.bang);
+        backgroundLayout = findViewById(R.id.bang);
 
     }
 

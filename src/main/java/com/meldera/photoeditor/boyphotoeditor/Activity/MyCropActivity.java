@@ -175,9 +175,9 @@ public class MyCropActivity extends Activity implements View.OnClickListener {
 
     private void bindViews() {
 
-        backButton = (ImageButton) findViewById(R.id.backButton);
-        doneButton = (ImageButton) findViewById(R.id.continueButton);
-        cropView = (CropImageView) findViewById(R.id.cropImageView);
+        backButton = findViewById(R.id.backButton);
+        doneButton = findViewById(R.id.continueButton);
+        cropView = findViewById(R.id.cropImageView);
         // Lets the user drag any width-to-height ratio.
         cropView.setFixedAspectRatio(false);
 

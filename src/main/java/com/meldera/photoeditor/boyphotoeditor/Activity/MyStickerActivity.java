@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -95,8 +94,8 @@ public class MyStickerActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manual_sticker);
 
-        imageView = (DraggableImageView) findViewById(R.id.imageView);
-        frameList = (HorizontalListView) findViewById(R.id.frameList);
+        imageView = findViewById(R.id.imageView);
+        frameList = findViewById(R.id.frameList);
         // The image to decorate comes from the static Utils.cachedBitmap, not from the intent.
         baseBitmap = Utils.cachedBitmap;
         getImageView().setImageBitmap(baseBitmap);
@@ -109,8 +108,8 @@ public class MyStickerActivity extends Activity
 
         canvasLayout = findViewById(R.id.canvasLayout);
         saveButton = findViewById(R.id.button_save);
-        backButton = (ImageButton) findViewById(R.id.button_back);
-        clearButton = (ImageButton) findViewById(R.id.button_clear);
+        backButton = findViewById(R.id.button_back);
+        clearButton = findViewById(R.id.button_clear);
         overlayLayout = findViewById(R.id.overlayLayout);
 
 
@@ -216,7 +215,7 @@ public class MyStickerActivity extends Activity
             @SuppressLint("NewApi")
             public void onClick(View v)
             {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // will run tasks simultaneously
                     new SaveImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
                 } else {
@@ -286,12 +285,7 @@ public class MyStickerActivity extends Activity
      * Returns the entry names in the given asset folder. An empty folder gives an empty array.
      */
     private String[] listAssets(String assetPath) throws IOException {
-        String[] list;
-        AssetManager mngr = getAssets();
-
-        list = mngr.list(assetPath);
-
-        return list;
+        return getAssets().list(assetPath);
     }
 
     /**
@@ -406,7 +400,7 @@ public class MyStickerActivity extends Activity
 
                 }
             }
-            progressDialog = new ProgressDialog(MyStickerActivity.this, 5);
+            progressDialog = new ProgressDialog(MyStickerActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             progressDialog.setMessage("Saving...");
             progressDialog.show();
         }
@@ -480,8 +474,6 @@ public class MyStickerActivity extends Activity
             canvasLayout.setDrawingCacheEnabled(true);
             canvasLayout.refreshDrawableState();
             canvasLayout.buildDrawingCache();
-            savedBitmap = Bitmap.createBitmap(canvasLayout.getWidth(),
-                    canvasLayout.getHeight(), Bitmap.Config.RGB_565);
             savedBitmap = Bitmap
                     .createBitmap(canvasLayout.getDrawingCache());
 

@@ -67,7 +67,7 @@ public class Save_Images_ShowActivity extends Activity
 
 
 
-        adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+        adContainer = findViewById(R.id.adMobView);
 
         // The banner is built only when ads are already enabled. Otherwise this only starts
         // fetching the ad config.
@@ -85,7 +85,7 @@ public class Save_Images_ShowActivity extends Activity
             }
         }
 
-        backButton = (ImageButton) findViewById(R.id.btBack);
+        backButton = findViewById(R.id.btBack);
         backButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -96,7 +96,7 @@ public class Save_Images_ShowActivity extends Activity
             }
         });
         // The folder listing runs off the UI thread behind a progress dialog.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // will run tasks simultaneously
             new LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
         } else {
@@ -148,7 +148,7 @@ public class Save_Images_ShowActivity extends Activity
         @Override
         protected void onPreExecute()
         {
-            progressDialog = new ProgressDialog(Save_Images_ShowActivity.this, 5);
+            progressDialog = new ProgressDialog(Save_Images_ShowActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             progressDialog.setMessage("Please Wait...");
             progressDialog.show();
         }
@@ -159,7 +159,7 @@ public class Save_Images_ShowActivity extends Activity
             progressDialog.dismiss();
             // An empty folder leaves the grid with no adapter.
             if (paths.size() > 0) {
-                GridView grid = (GridView) findViewById(R.id.gvImgShow);
+                GridView grid = findViewById(R.id.gvImgShow);
                 grid.setAdapter(new MyImageAdpter(Save_Images_ShowActivity.this, paths));
                 grid.setOnItemClickListener(new AdapterView.OnItemClickListener()
                 {
@@ -169,8 +169,7 @@ public class Save_Images_ShowActivity extends Activity
                         Intent intent = new Intent(getApplicationContext(), Image_Activity.class);
                         // loadImagePaths appends to the same imagePaths list, so earlier entries
                         // keep their indexes and position still picks the tapped file.
-                        MyImageAdpter adp = new MyImageAdpter(getApplicationContext(), loadImagePaths());
-                        intent.putExtra("imageID", adp.getPath(position));
+                        intent.putExtra("imageID", loadImagePaths().get(position));
                         startActivity(intent);
                         finish();
                     }

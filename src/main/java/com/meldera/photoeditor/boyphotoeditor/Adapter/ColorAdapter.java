@@ -1,7 +1,6 @@
 package com.meldera.photoeditor.boyphotoeditor.Adapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
@@ -29,7 +28,7 @@ public class ColorAdapter extends BaseAdapter {
     public ColorAdapter(Context context, ArrayList<String> paths) {
         this.context = context;
         this.colors = paths;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -43,7 +42,7 @@ public class ColorAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -52,18 +51,17 @@ public class ColorAdapter extends BaseAdapter {
         if (vi == null) {
             // A holder is made only for a freshly inflated row. Recycled rows reuse the one stored
             // in their tag.
-            com.meldera.photoeditor.boyphotoeditor.Adapter.ColorAdapter.ViewHolder holder = new ColorAdapter.ViewHolder();
-            vi = this.inflater.inflate(R.layout.item_color, (ViewGroup) null);
-            holder.image = (CircleImageView) vi.findViewById(R.id.image);
+            ViewHolder holder = new ViewHolder();
+            vi = this.inflater.inflate(R.layout.item_color, null);
+            holder.image = vi.findViewById(R.id.image);
             vi.setTag(holder);
         }
-        ColorAdapter.ViewHolder holder2 = (ColorAdapter.ViewHolder) vi.getTag();
+        ViewHolder holder = (ViewHolder) vi.getTag();
 
-        BitmapFactory.decodeResource(context.getResources(),R.drawable.icon_circle);
         // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB" and throws
         // IllegalArgumentException for anything else, so every entry must be parseable. MULTIPLY
         // blends the color into the image's own pixels.
-        holder2.image.setColorFilter(Color.parseColor(colors.get(pos)), PorterDuff.Mode.MULTIPLY);
+        holder.image.setColorFilter(Color.parseColor(colors.get(pos)), PorterDuff.Mode.MULTIPLY);
         return vi;
     }
     class ViewHolder {

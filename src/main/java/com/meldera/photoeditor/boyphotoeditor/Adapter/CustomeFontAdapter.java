@@ -59,7 +59,7 @@ public class CustomeFontAdapter extends BaseAdapter {
         if (vi == null) {
             ViewHolder holder = new ViewHolder();
             vi = inflater.inflate(R.layout.item_font, null);
-            holder.label = (TextView) vi.findViewById(R.id.icon_text);
+            holder.label = vi.findViewById(R.id.icon_text);
             vi.setTag(holder);
         }
 

@@ -73,7 +73,7 @@ public class CustomeFrameAdapter extends BaseAdapter {
         if (vi == null) {
             ViewHolder holder = new ViewHolder();
             vi = inflater.inflate(R.layout.item_image_grid, null);
-            holder.image = (ImageView) vi.findViewById(R.id.item_image_grid_image);
+            holder.image = vi.findViewById(R.id.item_image_grid_image);
             vi.setTag(holder);
         }
 

@@ -67,9 +67,9 @@ public class MyImageAdpter extends BaseAdapter {
 
             // This id comes from the imported android.support.v4.R, while the layout and image ids
             // use the app's R.
-            holder.title = (TextView) vi.findViewById(R.id.title);
+            holder.title = vi.findViewById(R.id.title);
 
-            holder.image = (ImageView) vi.findViewById(com.meldera.photoeditor.boyphotoeditor.R.id.item_image_grid_image);
+            holder.image = vi.findViewById(com.meldera.photoeditor.boyphotoeditor.R.id.item_image_grid_image);
 
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 

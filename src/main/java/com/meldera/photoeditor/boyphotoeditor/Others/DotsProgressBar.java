@@ -2,6 +2,7 @@ package com.meldera.photoeditor.boyphotoeditor.Others;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -69,7 +70,7 @@ public class DotsProgressBar extends View {
         dotRadius = 8;
 
         activePaint.setStyle(Paint.Style.FILL);
-        activePaint.setColor(-0x1);
+        activePaint.setColor(Color.WHITE);
         inactivePaint.setStyle(Paint.Style.FILL);
         inactivePaint.setColor(0x33ffffff);
         restartAnimation();
@@ -124,7 +125,7 @@ public class DotsProgressBar extends View {
         super.onDraw(canvas);
         // The row spans count*2r + (count-1)*spacing. With 6 dots, r 8 and spacing 7, that is 96 +
         // 35 = 131 px, so x starts at (width - 131) / 2.
-        float x = (width - ((float) dotsCount * (float) dotRadius * 2f) - (float) ((dotsCount - 1) * dotSpacing)) / 2;
+        float x = (width - (dotsCount * dotRadius * 2f) - ((dotsCount - 1) * dotSpacing)) / 2;
         float y = height / 2;
         for (int i = 0; i < dotsCount; i++) {
             if (i == activeDot) {
