@@ -232,8 +232,8 @@ public class GridActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The grid index maps straight to a thumbnail file name, so items must stay in the
                 // same order as the adapter list.
-                Utils.currentText = items[position];
-                Utils.stickerColor = position;
+                Utils.selectedFileName = items[position];
+                Utils.selectedIndex = position;
                 setResult(RESULT_OK);
                 finish();
 
@@ -250,9 +250,9 @@ public class GridActivity extends Activity {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                    // Utils.currentText is left as it was in font mode; only the position and
+                    // Utils.selectedFileName is left as it was in font mode; only the position and
                     // colour are set.
-                    Utils.stickerColor = position;
+                    Utils.selectedIndex = position;
                     Utils.color = Utils.colors[position];
                     setResult(RESULT_OK);
                     finish();

@@ -101,9 +101,9 @@ public class MyCropActivity extends Activity implements View.OnClickListener {
         fromMain = getIntent().getBooleanExtra("isFromMain", false);
 
         //Getting the image source which is passed from MainActivity
-        Utils.cachedPath = getIntent().getStringExtra("camera");
+        Utils.imageSource = getIntent().getStringExtra("camera");
 
-        String camera = Utils.cachedPath;
+        String camera = Utils.imageSource;
         //Getting the URI of image, set when user select form gallery
         if(Utils.imageUri!=null){
             sourceUri = Utils.imageUri;

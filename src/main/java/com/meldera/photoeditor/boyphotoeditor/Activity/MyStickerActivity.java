@@ -44,17 +44,17 @@ import java.util.Random;
  */
 public class MyStickerActivity extends Activity
 {
-    public int getSelectedPosition()
+    public int getTextColor()
     {
-        return selectedPosition;
+        return textColor;
     }
 
-    public void setSelectedPosition(int selectedPosition)
+    public void setTextColor(int textColor)
     {
-        this.selectedPosition = selectedPosition;
+        this.textColor = textColor;
     }
 
-    private int selectedPosition;
+    private int textColor;
     String category;
     int lastStyle = 0;
     private Bitmap backgroundBitmap;
@@ -73,7 +73,7 @@ public class MyStickerActivity extends Activity
     Bitmap stickerBitmap;
     /**
      * Called with the text from the edit dialog. Empty text, or only line breaks, adds nothing.
-     * The font is the asset file at index Utils.stickerColor in Utils.fontFiles.
+     * The font is the asset file at index Utils.selectedIndex in Utils.fontFiles.
      */
     Utils.popupTextEditListener textEditListener = new Utils.popupTextEditListener() {
 
@@ -81,8 +81,8 @@ public class MyStickerActivity extends Activity
         public void onTextEntered(String text) {
             if (text.replace("\n", "").length() != 0) {
                 fontTypeface = Typeface.createFromAsset(getAssets(),
-                        "fontfile/" + Utils.fontFiles[Utils.stickerColor]);
-                Utils.addDraggableText(text, getSelectedPosition(), fontTypeface, MyStickerActivity.this);
+                        "fontfile/" + Utils.fontFiles[Utils.selectedIndex]);
+                Utils.addDraggableText(text, getTextColor(), fontTypeface, MyStickerActivity.this);
                 clearButton.setVisibility(View.VISIBLE);
             }
         }
@@ -232,8 +232,8 @@ public class MyStickerActivity extends Activity
 
                 getImageView().removeLastText();
                 getImageView().invalidate();
-                // The button stays visible until Utils.index reads 0 after the removal.
-                if (Utils.index == 0) {
+                // The button stays visible until Utils.overlayCount reads 0 after the removal.
+                if (Utils.overlayCount == 0) {
                     clearButton.setVisibility(View.GONE);
                 }
             }
@@ -299,18 +299,18 @@ public class MyStickerActivity extends Activity
         if (resultCode == RESULT_OK) {
             if (requestCode == (this.requestCode)) {
                 if (category.equals("font")) {
-                    setSelectedPosition(Utils.color);
+                    setTextColor(Utils.color);
                     Utils.showTextEditDialog(textEditListener, MyStickerActivity.this);
                 } else {
                     // The sticker is added to both lists, the layout, and made active. This
-                    // happens even when Utils.currentText is empty or the asset fails to open, in
-                    // which case it has no bitmap.
+                    // happens even when Utils.selectedFileName is empty or the asset fails to
+                    // open, in which case it has no bitmap.
                     final StickerView sticker = new StickerView(this.getApplicationContext());
                     Utils.stickerViews.add(sticker);
                     try {
-                        if (Utils.currentText != null && Utils.currentText.length() > 0) {
+                        if (Utils.selectedFileName != null && Utils.selectedFileName.length() > 0) {
                             stickerBitmap = BitmapFactory.decodeStream(getAssets().open(
-                                    category + "/image/" + Utils.currentText));
+                                    category + "/image/" + Utils.selectedFileName));
                             sticker.setBitmap(stickerBitmap);
                             sticker.setOperationListener(new StickerView.OperationListener()
                             {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class Utils {
     public static Bitmap cachedBitmap;
-    public static String cachedPath;
+    public static String imageSource;
     public static int color;
     public static File cacheFile;
     /**
@@ -36,10 +36,10 @@ public class Utils {
     public static int height;
     public static String imagePath;
     public static Uri imageUri;
-    public static int index = 0;
+    public static int overlayCount = 0;
     public static ArrayList<StickerView> stickerViews;
-    public static int stickerColor;
-    public static String currentText = null;
+    public static int selectedIndex;
+    public static String selectedFileName = null;
     public static int width;
 
     public interface popupTextEditListener {

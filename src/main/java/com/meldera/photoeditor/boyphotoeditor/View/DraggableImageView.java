@@ -12,8 +12,8 @@ import java.util.ArrayList;
 
 /**
  * The photo, with its text overlays drawn over it. A finger that lands on an overlay drags it;
- * a touch that hits none is left to the views below. Utils.index holds how many overlays there
- * are.
+ * a touch that hits none is left to the views below. Utils.overlayCount holds how many overlays
+ * there are.
  */
 public class DraggableImageView extends ImageView {
     private final ArrayList<DraggableBitmap> overlays = new ArrayList<>();
@@ -26,7 +26,7 @@ public class DraggableImageView extends ImageView {
 
     public DraggableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Utils.index = 0;
+        Utils.overlayCount = 0;
     }
 
     /**
@@ -37,7 +37,7 @@ public class DraggableImageView extends ImageView {
         overlay.left = (getWidth() - overlay.bitmap.getWidth() * scale) / 2;
         overlay.top = (getHeight() - overlay.bitmap.getHeight() * scale) / 2;
         overlays.add(overlay);
-        Utils.index = overlays.size();
+        Utils.overlayCount = overlays.size();
         invalidate();
     }
 
@@ -45,7 +45,7 @@ public class DraggableImageView extends ImageView {
         if (!overlays.isEmpty()) {
             overlays.remove(overlays.size() - 1);
         }
-        Utils.index = overlays.size();
+        Utils.overlayCount = overlays.size();
         invalidate();
     }
 

@@ -120,7 +120,7 @@ public class MyStickerActivityTest {
             String[] thumbs = grid.getAssets().list(expected[pos - 1][0] + "/thumb");
             assertEquals(thumbs.length, grid.gridView.getAdapter().getCount());
             grid.gridView.performItemClick(null, 1, 1);
-            assertEquals(thumbs[1], Utils.currentText);
+            assertEquals(thumbs[1], Utils.selectedFileName);
             assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
             assertTrue(grid.isFinishing());
         }
@@ -193,8 +193,8 @@ public class MyStickerActivityTest {
     @Test
     public void textIsAddedInThePickedFontAndColourDraggedAndCleared() {
         addText("Hello", true);
-        assertEquals(1, Utils.index);
-        assertEquals(Utils.colors[3], screen.getSelectedPosition());
+        assertEquals(1, Utils.overlayCount);
+        assertEquals(Utils.colors[3], screen.getTextColor());
         assertNotNull(screen.fontTypeface);
         View clear = screen.findViewById(R.id.button_clear);
         assertEquals(View.VISIBLE, clear.getVisibility());
@@ -211,18 +211,18 @@ public class MyStickerActivityTest {
         addText("", true);
         addText("Cancelled", false);
         addText("World", true);
-        assertEquals(2, Utils.index);
+        assertEquals(2, Utils.overlayCount);
         clear.performClick();
         assertEquals(View.VISIBLE, clear.getVisibility());
         clear.performClick();
-        assertEquals(0, Utils.index);
+        assertEquals(0, Utils.overlayCount);
         assertEquals(View.GONE, clear.getVisibility());
     }
 
     @Test
     public void cancelledResultOrAnotherRequestAddsNothing() {
         Intent intent = pickCategory(1);
-        Utils.currentText = "1.png";
+        Utils.selectedFileName = "1.png";
         shadowOf(screen).receiveResult(intent, Activity.RESULT_CANCELED, null);
         screen.onActivityResult(1, Activity.RESULT_OK, null);
         assertEquals(1, screen.canvasLayout.getChildCount());
